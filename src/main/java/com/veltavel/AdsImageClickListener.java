@@ -1,0 +1,32 @@
+package com.veltavel;
+
+import android.content.Intent;
+import android.view.View;
+
+class AdsImageClickListener implements View.OnClickListener {
+    final AdsActivity activity;
+
+    AdsImageClickListener(AdsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (AdsActivity.connected) {
+            final Intent webForAdsIntent = new Intent(activity,
+                    AdWebViewActivity.class);
+            webForAdsIntent.putExtra("url", activity.adsLabel);
+            if (activity.adsLabel != null) {
+                activity.finish();
+                activity.startActivity(webForAdsIntent);
+            }
+        } else {
+            activity.adsHelper = new ZawgyiToast(activity);
+            activity.adsHelper.refreshPadding();
+            activity.adsHelper
+                    .setMessageText(activity.getString(R.string.no_internet_alert));
+            activity.adsHelper.show();
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.veltavel;
+
+/**
+ * Declares nothing.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,64 @@
+package com.veltavel;
+
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.util.List;
+
+import com.veltavel.model.NewsItem;
+
+class FeedLoadTask extends AsyncTask {
+    final HomeFragment fragment;
+    private FontProgressDialog progressDialog;
+    private String url;
+
+    public FeedLoadTask(HomeFragment homeFragment, String widget) {
+        super();
+        this.fragment = homeFragment;
+        this.progressDialog = new FontProgressDialog(this.fragment.getActivity());
+        this.url = widget;
+    }
+
+    protected List<NewsItem> fetchFeed(Void... voidArr) {
+        return this.fragment.fetchNews(this.url);
+    }
+
+    protected void showFeed(List<NewsItem> list) {
+        super.onPostExecute(list);
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        if (list != null) {
+            this.fragment.newsItems.clear();
+            this.fragment.newsItems.addAll(list);
+            HomeFragment.adapter.notifyDataSetChanged();
+        } else {
+            try {
+                Toast.makeText(this.fragment.getActivity(), this.fragment.connection.getResponseMessage(), 0).show();
+            } catch (IOException e) {
+                e.printStackTrace();
+                Toast.makeText(this.fragment.getActivity(), e.getMessage(), 0).show();
+            }
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] objArr) {
+        return fetchFeed((Void[]) objArr);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj) {
+        showFeed((List) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        this.progressDialog.setMessage(this.fragment.getString(R.string.progress_txt));
+        if (!this.progressDialog.isShowing()) {
+            this.progressDialog.show();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.veltavel;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.veltavel.model.NewsItem;
+
+class NewsItemClickListener2  implements AdapterView.OnItemClickListener {
+
+    final HomeFragment fragment;
+
+    NewsItemClickListener2(HomeFragment homeFragment) {
+        this.fragment = homeFragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        NewsAdapter adapter = (NewsAdapter) this.fragment.listView.getAdapter();
+        NewsItem item = adapter.getItem(i);
+        Intent intent = new Intent(this.fragment.getActivity(), DetailsActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("extra_news", item);
+        intent.putExtras(bundle);
+        this.fragment.startActivity(intent);
+    }
+}

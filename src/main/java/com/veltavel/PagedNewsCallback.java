@@ -1,0 +1,61 @@
+package com.veltavel;
+
+import android.util.Log;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import com.veltavel.model.NewsItem;
+
+class PagedNewsCallback  implements Callback<JsonObject> {
+    final HomeFragment fragment;
+    final FontProgressDialog progressDialog;
+
+    PagedNewsCallback(HomeFragment loadtask,FontProgressDialog pd) {
+        this.fragment = loadtask;
+        this.progressDialog=pd;
+    }
+
+    public void handlePagedNews(JsonObject obj, Response response) {
+        Log.i("news i==", fragment.page + "");
+        this.progressDialog.dismiss();
+        if (obj != null) {
+            if (obj.get("success").getAsInt() == 1) {
+                JsonArray jArray = obj.get("posts").getAsJsonArray();
+                for (int i = 0; i < jArray.size(); i++) {
+                    NewsItem newsItem = new NewsItem();
+                    if (jArray.get(i).getAsJsonObject().get("post_has_photo").getAsInt() == 1) {
+                        newsItem.setImageUrl("https://www.propertyhub.example/" + jArray.get(i).getAsJsonObject().get("post_photo_thumbnail_path").getAsString());
+                    } else {
+                        newsItem.setImageUrl("NoImage");
+                    }
+
+                    newsItem.setTitle(jArray.get(i).getAsJsonObject().get("post_title").getAsString());
+                    newsItem.setLink(jArray.get(i).getAsJsonObject().get("post_url").getAsString());
+                    this.fragment.newsItems.add(newsItem);
+                }
+                HomeFragment.adapter.notifyDataSetChanged();
+            } else if (obj.get("error").getAsInt() == 1) {
+                fragment.alertDialog = new ZawgyiToast(fragment.getActivity());
+                fragment.alertDialog.refreshPadding();
+                fragment.alertDialog.setMessageText(obj.get("error_msg").getAsString());
+                fragment.alertDialog.show();
+            }
+        }
+    }
+
+    @Override
+    public void failure(RetrofitError e) {
+        this.progressDialog.dismiss();
+
+    }
+
+    @Override
+    public void success(JsonObject obj, Response response) {
+        handlePagedNews(obj, response);
+    }
+}

@@ -1,0 +1,19 @@
+package com.veltavel;
+
+import android.view.View;
+
+/**
+ * Only closes the pop-up.
+ */
+class PopUpCancelListener implements View.OnClickListener {
+ 	final ShowPopUp popUp;
+ 	
+ 	PopUpCancelListener(ShowPopUp p) {
+ 		popUp = p;
+ 	}
+ 	
+ 	@Override
+    public void onClick(View v) {
+    	popUp.finish();
+    }
+}
