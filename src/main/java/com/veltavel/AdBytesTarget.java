@@ -2,7 +2,7 @@ package com.veltavel;
 
 import android.content.ContentValues;
 
-class AdBytesTarget extends com.a.a.g.b.g<byte[]> {
+class AdBytesTarget extends com.bumptech.glide.request.target.SimpleTarget<byte[]> {
     final AdsCallback callback;
 
     AdBytesTarget(AdsCallback adsCallback) {
@@ -11,10 +11,10 @@ class AdBytesTarget extends com.a.a.g.b.g<byte[]> {
     }
 
     @Override
-    public void a(byte[] resource, com.a.a.g.a.e<? super byte[]> glideAnimation) {
-        com.a.a.j.a(callback.activity)
-                .a(resource)
-                .a(callback.activity.adsImage);
+    public void onResourceReady(byte[] resource, com.bumptech.glide.request.animation.GlideAnimation<? super byte[]> glideAnimation) {
+        com.bumptech.glide.Glide.with(callback.activity)
+                .load(resource)
+                .into(callback.activity.adsImage);
         final ContentValues contentValues = new ContentValues();
         contentValues.put("adsID", callback.activity.adsTitle);
         contentValues.put("image", resource);

@@ -2,7 +2,7 @@ package com.veltavel;
 
 import android.content.ContentValues;
 
-class AdImageTarget extends com.a.a.g.b.g<com.a.a.d.d.e.b> {
+class AdImageTarget extends com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.gif.GifDrawable> {
     final AdsCallback callback;
 
     AdImageTarget(AdsCallback adsCallback, int screenWidth, int screenHeight) {
@@ -11,13 +11,13 @@ class AdImageTarget extends com.a.a.g.b.g<com.a.a.d.d.e.b> {
     }
 
     @Override
-    public void a(com.a.a.d.d.e.b resource,
-                  com.a.a.g.a.e<? super com.a.a.d.d.e.b> glideAnimation) {
-        com.a.a.j.a(callback.activity)
-                .a(resource.d())
-                .i()
-                .a(callback.activity.adsImage);
-        final byte[] bytes = resource.d();
+    public void onResourceReady(com.bumptech.glide.load.resource.gif.GifDrawable resource,
+                  com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.gif.GifDrawable> glideAnimation) {
+        com.bumptech.glide.Glide.with(callback.activity)
+                .load(resource.getData())
+                .asGif()
+                .into(callback.activity.adsImage);
+        final byte[] bytes = resource.getData();
         final ContentValues contentValues = new ContentValues();
         contentValues.put("adsID", callback.activity.adsTitle);
         contentValues.put("image", bytes);

@@ -6,16 +6,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.view.Display;
-import android.view.View;
 import android.view.WindowManager;
 import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.Toast;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
@@ -135,41 +132,8 @@ public class AdsActivity extends ActionBarActivity{
 			startActivity(new Intent(AdsActivity.this,MainActivity.class).putExtra("showDialog", true));
 			overridePendingTransition(0, 0);
 		}
-		adsImage.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View v)
-			{
-				
-				// If this runs before adsTargetUrl is set, adsTargetUrl is null and equals throws
-				// a NullPointerException.
-				if(adsTargetUrl.equals(""))
-				{
-					startActivity(new Intent(AdsActivity.this,MainActivity.class));
-					overridePendingTransition(0, 0);
-				}
-				else
-				{
-					Uri uri = Uri.parse(adsTargetUrl);
-		            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		            try{
-		                  startActivity(intent);
-		                 }
-		            catch (android.content.ActivityNotFoundException anfe) {
-		            Toast.makeText(AdsActivity.this, "Error Opening " + adsTargetUrl, Toast.LENGTH_SHORT).show();
-		            }
-					
-				}
-				
-			}
-		});
-		
-		exitAdsImage.setOnClickListener(new View.OnClickListener(){
-			public void onClick(View v)
-			{
-				startActivity(new Intent(AdsActivity.this,MainActivity.class));
-				overridePendingTransition(0, 0);
-			}
-			
-		});
+		adsImage.setOnClickListener(new AdsImageClickListener(AdsActivity.this));
+		exitAdsImage.setOnClickListener(new AdsExitClickListener(AdsActivity.this));
 	}
 	
 }

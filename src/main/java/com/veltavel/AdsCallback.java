@@ -31,14 +31,14 @@ class AdsCallback implements Callback {
                 if (activity.adsId.equalsIgnoreCase(activity.adsTitle)) {
                     activity.adsLabel = activity.adsText;
                     if (activity.adsType.contains("gif")) {
-                        com.a.a.j.a(activity)
-                                .a(activity.imageBytes)
-                                .i()
-                                .a(activity.adsImage);
+                        com.bumptech.glide.Glide.with(activity)
+                                .load(activity.imageBytes)
+                                .asGif()
+                                .into(activity.adsImage);
                     } else {
-                        com.a.a.j.a(activity)
-                                .a(activity.imageBytes)
-                                .a(activity.adsImage);
+                        com.bumptech.glide.Glide.with(activity)
+                                .load(activity.imageBytes)
+                                .into(activity.adsImage);
                     }
                     final ContentValues contentValues = new ContentValues();
                     contentValues.put("targetUrl", activity.adsText);
@@ -47,18 +47,18 @@ class AdsCallback implements Callback {
                 } else {
                     activity.adsLabel = activity.adsText;
                     if (activity.adsName.contains("gif")) {
-                        com.a.a.j.a(activity)
-                                .a(activity.adsTargetUrl)
-                                .i()
-                                .a(new AdImageTarget(this, activity.screenWidth,
+                        com.bumptech.glide.Glide.with(activity)
+                                .load(activity.adsTargetUrl)
+                                .asGif()
+                                .into(new AdImageTarget(this, activity.screenWidth,
                                         activity.screenHeight));
                     } else {
-                        com.a.a.j.a(activity)
-                                .a(activity.adsTargetUrl)
-                                .h()
-                                .g()
-                                .a(activity.screenWidth, activity.screenHeight)
-                                .a(new AdBytesTarget(this));
+                        com.bumptech.glide.Glide.with(activity)
+                                .load(activity.adsTargetUrl)
+                                .asBitmap()
+                                .toBytes()
+                                .override(activity.screenWidth, activity.screenHeight)
+                                .into(new AdBytesTarget(this));
                     }
                 }
             } else {

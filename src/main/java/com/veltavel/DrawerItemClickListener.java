@@ -39,7 +39,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 activity.startActivity(detailsIntent);
             } else if (activity.categories[position].equals(activity.getString(R.string.popular_news))) {
                 titleView.setText(activity.categories[position]);
-                if (activity.savedState == null) {
+                if (activity.savedInstanceState == null) {
                     if (ConnectedFragment.adapter != null) {
                         ConnectedFragment.adapter.clear();
                     }
@@ -53,7 +53,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else {
                 titleView.setText(activity.categories[position]);
-                if (activity.savedState == null) {
+                if (activity.savedInstanceState == null) {
                     if (ConnectedFragment.adapter != null) {
                         ConnectedFragment.adapter.clear();
                     }

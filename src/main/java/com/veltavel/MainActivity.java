@@ -39,7 +39,7 @@ public class MainActivity extends ActionBarActivity
 	ActionBarDrawerToggle drawerToggle;
 	SQLiteDatabase database;
 	String[] categories;
-	static MenuAdapter drawerAdapter;
+	static CategoryAdapter drawerAdapter;
 	SharedPrefs tinyDb;
 	static boolean connected=false;
 	Bundle savedInstanceState;
@@ -92,7 +92,7 @@ public class MainActivity extends ActionBarActivity
 		ZawgyiTextView toolbarTitle=(ZawgyiTextView)toolbar.findViewById(R.id.toolbarTitle);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerList=(ListView)findViewById(R.id.list_slidermenu);
-		drawerAdapter=new MenuAdapter(this.getApplicationContext(),categories);
+		drawerAdapter=new CategoryAdapter(this.getApplicationContext(),categories);
 		drawerList.setAdapter(drawerAdapter);
 		drawerList.setOnItemClickListener(new DrawerItemClickListener(MainActivity.this, toolbarTitle));
 		if (toolbar != null) 
@@ -121,14 +121,14 @@ public class MainActivity extends ActionBarActivity
 	    	// fragment, so adding another would stack a duplicate.
 	    	if(savedInstanceState==null)
 		    {
-		    getSupportFragmentManager().beginTransaction().add(R.id.container, new RetryFragment()).commit();
+		    getSupportFragmentManager().beginTransaction().add(R.id.container, new NoConnectionFragment()).commit();
 		    }
 	    }
 	    else
 	    {
 	    	if(savedInstanceState==null)
 		    {
-		    getSupportFragmentManager().beginTransaction().add(R.id.container, new NewsListFragment()).commit();
+		    getSupportFragmentManager().beginTransaction().add(R.id.container, new ConnectedFragment()).commit();
 		    }
 	    }
 	    if(MainActivity.connected)
@@ -218,17 +218,17 @@ public class MainActivity extends ActionBarActivity
 		
 		// These adapters are static, so they may belong to screens that are no longer shown; null
 		// means that screen was never created.
-		if(NewsFragment.adapter!=null)
+		if(HomeFragment.adapter!=null)
 		{
-			NewsFragment.adapter.notifyDataSetChanged();
+			HomeFragment.adapter.notifyDataSetChanged();
 		}
 		if(ShowNotiMsgActivity.messageAdapter!=null)
 		{
 			ShowNotiMsgActivity.messageAdapter.notifyDataSetChanged();
 		}
-		if(NewsListFragment.adapter!=null)
+		if(ConnectedFragment.adapter!=null)
 		{
-			NewsListFragment.adapter.notifyDataSetChanged();
+			ConnectedFragment.adapter.notifyDataSetChanged();
 		}
 	}
 	

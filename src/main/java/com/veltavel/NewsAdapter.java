@@ -36,7 +36,7 @@ public class NewsAdapter extends ArrayAdapter<NewsItem> {
         if (items.get(position).getThumbnail().equalsIgnoreCase("NoImage")) {
             imageView.setImageResource(R.drawable.ic_launcher);
         } else {
-            com.squareup.a.af.a(activity).a(items.get(position).getThumbnail()).a(imageView);
+            com.squareup.picasso.Picasso.with(activity).load(items.get(position).getThumbnail()).into(imageView);
         }
         textView.setText(items.get(position).getTitle());
         textView.setTypeface(typeface);

@@ -46,7 +46,7 @@ public class PhoThuTaw extends Application
 			} else {
 				t = analytics.newTracker(R.xml.ecommerce_tracker);
 			}
-			t.c(true);
+			t.enableAdvertisingIdCollection(true);
 			trackers.put(trackerId, t);
 
 		}

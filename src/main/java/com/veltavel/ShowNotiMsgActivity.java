@@ -191,17 +191,17 @@ public class ShowNotiMsgActivity extends ActionBarActivity{
 		// refreshed so rows are rebuilt.
 		setTheme(themeResId);
 		
-		if(NewsFragment.adapter!=null)
+		if(HomeFragment.adapter!=null)
 		{
-			NewsFragment.adapter.notifyDataSetChanged();
+			HomeFragment.adapter.notifyDataSetChanged();
 		}
 		if(messageAdapter!=null)
 		{
 			messageAdapter.notifyDataSetChanged();
 		}
-		if(NewsListFragment.adapter!=null)
+		if(ConnectedFragment.adapter!=null)
 		{
-			NewsListFragment.adapter.notifyDataSetChanged();
+			ConnectedFragment.adapter.notifyDataSetChanged();
 		}
 	}
 }
