@@ -43,7 +43,7 @@ class AdsCallback implements Callback {
                     final ContentValues contentValues = new ContentValues();
                     contentValues.put("targetUrl", activity.adsText);
                     activity.database.update("adsTable", contentValues,
-                            "id=?", new String[]{activity.adsTitle});
+                            "adsID=?", new String[]{activity.adsTitle});
                 } else {
                     activity.adsLabel = activity.adsText;
                     if (activity.adsName.contains("gif")) {
