@@ -82,6 +82,11 @@ public abstract class HostSupport {
         shadowOf(cm.getNetworkInfo(1)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
     }
 
+    static void goOnline() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm.getNetworkInfo(0)).setConnectionStatus(NetworkInfo.State.CONNECTED);
+    }
+
     /** Runs the main looper until the condition holds, failing after 20 seconds. */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

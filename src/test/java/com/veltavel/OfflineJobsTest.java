@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.ListPreference;
 import android.view.Gravity;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.veltavel.model.NewsItem;
 
@@ -75,6 +78,14 @@ public class OfflineJobsTest extends HostSupport {
         assertEquals("An article", ((TextView) details.findViewById(R.id.toolbarTitle)).getText().toString());
         WebView webView = (WebView) details.findViewById(R.id.webview);
         assertEquals(item.getLink(), shadowOf(webView).getLastLoadedUrl());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FontProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        shadowOf(webView).getDownloadListener().onDownloadStart(
+                "http://www.newsportal.example/files/report.pdf", "", "", "application/pdf", 100);
+        DownloadManager downloads = (DownloadManager) app().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().toString().endsWith("/Download/report.pdf"));
     }
 
     @Test

@@ -103,6 +103,8 @@ public class ServerJobsTest extends HostSupport {
         AdWebViewActivity page = Robolectric.buildActivity(AdWebViewActivity.class, web).setup().get();
         assertEquals("http://www.newsapp.example/offers/spring.html",
                 shadowOf((WebView) page.findViewById(R.id.adWebView)).getLastLoadedUrl());
+        page.onBackPressed();
+        assertEquals(".MainActivity", started(page));
 
         goOffline();
         AdsActivity offline = launch();
