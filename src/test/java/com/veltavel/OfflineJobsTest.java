@@ -3,6 +3,7 @@ package com.veltavel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ public class OfflineJobsTest extends HostSupport {
         goOffline();
         assertNotNull(PhoThuTaw.tinyDb);
         assertNotNull(PhoThuTaw.postService);
-        assertNotNull(((PhoThuTaw) app()).getTracker(TrackerType.GLOBAL_TRACKER));
+        PhoThuTaw phoThuTaw = (PhoThuTaw) app();
+        assertSame(phoThuTaw.getTracker(TrackerType.APP_TRACKER), phoThuTaw.getTracker(TrackerType.APP_TRACKER));
     }
 
     @Test
