@@ -31,7 +31,7 @@ public abstract class HostSupport {
     @Before
     public void clearAppData() throws IOException {
         startServer();
-        Files.copy(Path.of("stubs/server/data.txt"), SERVER_DATA, StandardCopyOption.REPLACE_EXISTING);
+        resetServerData();
         File[] files = DATA.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -39,6 +39,10 @@ public abstract class HostSupport {
             }
         }
         DATA.mkdirs();
+    }
+
+    static void resetServerData() throws IOException {
+        Files.copy(Path.of("stubs/server/data.txt"), SERVER_DATA, StandardCopyOption.REPLACE_EXISTING);
     }
 
     /** Adds records to the servers' data file for this test. */
@@ -51,7 +55,6 @@ public abstract class HostSupport {
             return;
         }
         Files.createDirectories(SERVER_DATA.getParent());
-        Files.copy(Path.of("stubs/server/data.txt"), SERVER_DATA, StandardCopyOption.REPLACE_EXISTING);
         Path log = SERVER_DATA.resolveSibling("server.log");
         Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "stubs/server/NewsServer.java", SERVER_DATA.toString(),

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,7 +81,7 @@ public class PushJobsTest extends HostSupport {
     public void connectivityChangeRegistersWhenStartFailed() throws IOException {
         serverData("down\twww.newsapp.example", "down\twww.push-service.example");
         waitForRegistration("no");
-        Files.copy(Path.of("stubs/server/data.txt"), SERVER_DATA, StandardCopyOption.REPLACE_EXISTING);
+        resetServerData();
         app().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").setPackage("com.veltavel"));
         waitForRegistration("yes");
         assertEquals("www.push-service.example", registeredAt());
