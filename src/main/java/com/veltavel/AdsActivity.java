@@ -93,7 +93,8 @@ public class AdsActivity extends ActionBarActivity{
 		database.execSQL("create table if not exists adsTable(id integer PRIMARY KEY AUTOINCREMENT,name text,adsID text,image BLOB,targetUrl text,type text)");
 		ConnectivityManager cm=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // Network types 0 and 1 are mobile and wifi; either one being connected counts as online.
-	    if( cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED )
+	    // Devices without a mobile or wifi radio return no network info for it.
+	    if( (cm.getNetworkInfo(0)!=null && cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(1)!=null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) )
 	    {
 		   AdsActivity.connected=true;
 	    }
@@ -120,6 +121,7 @@ public class AdsActivity extends ActionBarActivity{
 				imageBytes=cursor.getBlob(cursor.getColumnIndex("image"));
 			}
 		}
+		cursor.close();
 		if(AdsActivity.connected==true)
 		{
 			// The response arrives later in AdsCallback; adsTargetUrl stays null until then.

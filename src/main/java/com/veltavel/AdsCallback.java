@@ -30,7 +30,7 @@ class AdsCallback implements Callback {
                 activity.exitAdsImage.setVisibility(View.VISIBLE);
                 if (activity.adsId.equalsIgnoreCase(activity.adsTitle)) {
                     activity.adsLabel = activity.adsText;
-                    if (activity.adsType.contains("gif")) {
+                    if (activity.adsType != null && activity.adsType.contains("gif")) {
                         com.bumptech.glide.Glide.with(activity)
                                 .load(activity.imageBytes)
                                 .asGif()
@@ -46,7 +46,7 @@ class AdsCallback implements Callback {
                             "adsID=?", new String[]{activity.adsTitle});
                 } else {
                     activity.adsLabel = activity.adsText;
-                    if (activity.adsName.contains("gif")) {
+                    if (activity.adsName != null && activity.adsName.contains("gif")) {
                         com.bumptech.glide.Glide.with(activity)
                                 .load(activity.adsTargetUrl)
                                 .asGif()

@@ -79,6 +79,7 @@ public class ConnectedFragment extends Fragment implements View.OnClickListener 
                     newsItem.setLink(linkElement.getTextContent());
                     list.add(newsItem);
                 }
+                response.close();
                 return list;
             } else {
                 // runs on a background thread; the caller shows the response message
@@ -88,7 +89,7 @@ public class ConnectedFragment extends Fragment implements View.OnClickListener 
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-            Log.i("IOErrorMessage>>", e.getMessage());
+            Log.i("IOErrorMessage>>", String.valueOf(e.getMessage()));
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
         } catch (SAXException e) {

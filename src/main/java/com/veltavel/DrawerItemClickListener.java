@@ -48,7 +48,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     }
                     activity.getSupportFragmentManager()
                             .beginTransaction()
-                            .add(R.id.container, HomeFragment.newInstance("news"))
+                            .replace(R.id.container, HomeFragment.newInstance("news"))
                             .commit();
                 }
             } else {
@@ -62,7 +62,7 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
                     }
                     activity.getSupportFragmentManager()
                             .beginTransaction()
-                            .add(R.id.container, HomeFragment.newInstance(activity.categories[position]))
+                            .replace(R.id.container, HomeFragment.newInstance(activity.categories[position]))
                             .commit();
                 }
             }

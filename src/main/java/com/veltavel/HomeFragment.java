@@ -197,6 +197,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					dataItems.add(item);
 
 				}
+				inputStream.close();
 
 				return dataItems;
 
@@ -206,7 +207,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Log.i("IOErrorMessage>>", e.getMessage());
+			Log.i("IOErrorMessage>>", String.valueOf(e.getMessage()));
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {

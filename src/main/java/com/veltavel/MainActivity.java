@@ -107,7 +107,8 @@ public class MainActivity extends ActionBarActivity
 	    drawerLayout.setDrawerListener(drawerToggle);
 	    ConnectivityManager cm=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // Network types 0 and 1 are mobile and wifi; either one being connected counts as online.
-	    if( cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED || cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED )
+	    // Devices without a mobile or wifi radio return no network info for it.
+	    if( (cm.getNetworkInfo(0)!=null && cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(1)!=null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) )
 	    {
 		   MainActivity.connected=true;
 	    }

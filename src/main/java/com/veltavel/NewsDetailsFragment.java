@@ -40,8 +40,11 @@ public class NewsDetailsFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // Devices without a mobile or wifi radio return no network info for it
+        if ((connectivityManager.getNetworkInfo(0) != null
+                && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+                || (connectivityManager.getNetworkInfo(1) != null
+                && connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
             progressDialog = new FontProgressDialog(getActivity());
             progressDialog.setMessage(Html.fromHtml(getString(R.string.progress_txt)));
             progressDialog.show();

@@ -29,7 +29,7 @@ public class PushReceiver extends BroadcastReceiver
 	{
 		this.context=incomingContext;
 		tinyDb=new SharedPrefs(context);
-		// This is opened on every broadcast but closed only on the push path.
+		// This is opened on every broadcast and closed on each of its two paths.
 		database=SQLiteDatabase.openDatabase("data/data/com.veltavel/noti_msg_db", null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		if(intent.getAction().equalsIgnoreCase("pushy.me"))
 		{
@@ -152,7 +152,7 @@ public class PushReceiver extends BroadcastReceiver
 				
 				// Request code 0 is shared by every message, so only the per-message action keeps
 				// the PendingIntents apart.
-				PendingIntent pendingIntent =PendingIntent.getActivity(context, 0, notiIntent, 0);
+				PendingIntent pendingIntent =PendingIntent.getActivity(context, 0, notiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				Log.i("version.sdk", ""+Build.VERSION.SDK_INT);
 				Log.i("lollipop", ""+Build.VERSION_CODES.LOLLIPOP);
 				// Below Lollipop the message goes in the ticker; from Lollipop on it is a
@@ -176,6 +176,7 @@ public class PushReceiver extends BroadcastReceiver
 		}
 		else if(intent.getAction().equalsIgnoreCase("android.net.conn.CONNECTIVITY_CHANGE"))
 		{
+			database.close();
 			CertificatePinner certificatePinner=new CertificatePinner.Builder().add("https://www.newsapp.example/").build();
 			httpClient.setCertificatePinner(certificatePinner);
 			Log.i("isReg", tinyDb.getString("isPushyRegister"));

@@ -40,7 +40,7 @@ class PushReceiverFallbackCallback implements Callback<JsonObject> {
 	
 	 @Override
     public void failure(RetrofitError error) {
-      Log.i("retrofit error", error.getLocalizedMessage());
+      Log.i("retrofit error", String.valueOf(error.getLocalizedMessage()));
       parent.task.receiver.tinyDb.putString("isPushyRegister", "no");
     }
 

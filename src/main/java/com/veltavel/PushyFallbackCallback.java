@@ -38,7 +38,7 @@ class PushyFallbackCallback implements Callback<JsonObject> {
 	@Override
 	public void failure(RetrofitError error) {
       // getLocalizedMessage may be null, which Log.i rejects.
-      Log.i("retrofit error", error.getLocalizedMessage());
+      Log.i("retrofit error", String.valueOf(error.getLocalizedMessage()));
       PhoThuTaw.tinyDb.putString("isPushyRegister", "no");
     }
 

@@ -90,8 +90,9 @@ public class ShowNotiMsgActivity extends ActionBarActivity{
 			messages.add("No Message");
 		}
 		
-		// All needed values are copied into the lists above, so the database can close before the
-		// views are built.
+		// All needed values are copied into the lists above, so the cursor and database can close
+		// before the views are built.
+		cursor.close();
 		database.close();
 		
 		toolbar = (Toolbar) findViewById(R.id.toolbar);

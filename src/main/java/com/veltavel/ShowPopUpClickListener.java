@@ -21,8 +21,11 @@ class ShowPopUpClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final ConnectivityManager connectivityManager =
                 (ConnectivityManager) popUp.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // Devices without a mobile or wifi radio return no network info for it
+        if ((connectivityManager.getNetworkInfo(0) != null
+                && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
+                || (connectivityManager.getNetworkInfo(1) != null
+                && connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
             if (popUp.downloadUrl.equals("apk")) {
                 if (popUp.isMarketInstalled()) {
                     try {

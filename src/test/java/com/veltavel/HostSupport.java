@@ -90,6 +90,13 @@ public abstract class HostSupport {
         shadowOf(cm.getNetworkInfo(0)).setConnectionStatus(NetworkInfo.State.CONNECTED);
     }
 
+    /** A device with no mobile radio, such as a wifi-only tablet, on its wifi. */
+    static void wifiOnly() {
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm.getNetworkInfo(1)).setConnectionStatus(NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(0, null);
+    }
+
     /** Runs the main looper until the condition holds, failing after 20 seconds. */
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

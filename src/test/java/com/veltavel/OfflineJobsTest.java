@@ -72,6 +72,7 @@ public class OfflineJobsTest extends HostSupport {
 
     @Test
     public void detailsLoadsTheArticleLinkAndShowsItsTitle() {
+        wifiOnly();
         NewsItem item = new NewsItem();
         item.setTitle("An article");
         item.setLink("http://www.newsportal.example/2026/12/an-article.html");

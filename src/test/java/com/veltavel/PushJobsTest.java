@@ -160,6 +160,11 @@ public class PushJobsTest extends HostSupport {
         assertEquals("Hello", open.getStringExtra("Alert"));
         assertEquals("http://www.newsportal.example/images/thumb.png", open.getStringExtra("image_url"));
         assertEquals("", open.getStringExtra("download"));
+
+        receive(push("message", "No id"));
+        receive(push("message", "No id either"));
+        Intent newest = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals("No id either", newest.getStringExtra("Alert"));
     }
 
     @Test
@@ -267,6 +272,7 @@ public class PushJobsTest extends HostSupport {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getDestination().toString().endsWith("/Download/guide.pdf"));
 
+        wifiOnly();
         ShowPopUp popUp = Robolectric.buildActivity(ShowPopUp.class,
                 popUpIntent("", "", "", "http://www.newsapp.example/files/map.pdf")).setup().get();
         popUp.downloadView.performClick();

@@ -1,6 +1,7 @@
 package com.veltavel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,7 @@ public class ServerJobsTest extends HostSupport {
 
     @Test
     public void launcherShowsTheAdOrGoesOnToMain() throws Exception {
+        wifiOnly();
         AdsActivity ads = launch();
         waitFor("the ad to be stored", () -> storedAds() == 1);
         System.out.println("The app landed on " + ads.getLocalClassName() + " showing ad " + ads.adsTitle);
@@ -71,6 +73,12 @@ public class ServerJobsTest extends HostSupport {
         serverData("ad\ton\t9\tad.gif\thttp://www.newsapp.example/offers/gif.html\tMoving offer");
         launch();
         waitFor("the gif ad to be stored", () -> storedAds() == 2);
+
+        serverData("ad\ton\t10\tbanner\thttp://www.newsapp.example/offers/plain.html\tNo extension");
+        launch();
+        waitFor("the ad with no known type to be stored", () -> storedAds() == 3);
+        AdsActivity stored = launch();
+        waitFor("that stored ad's image", () -> stored.adsImage.getDrawable() instanceof GlideBitmapDrawable);
 
         serverData("ad\toff\t8\tad.png\thttp://www.newsapp.example/offers/none.html\tNo offer");
         AdsActivity off = launch();
@@ -115,6 +123,7 @@ public class ServerJobsTest extends HostSupport {
 
     @Test
     public void mainListShowsTheNewestPostsAndLoadsMore() {
+        wifiOnly();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("20 posts", () -> ConnectedFragment.adapter.getCount() == 20);
         NewsItem newest = ConnectedFragment.adapter.getItem(0);
@@ -158,6 +167,7 @@ public class ServerJobsTest extends HostSupport {
         assertEquals("Story number 23", sports.newsItems.get(0).getTitle());
 
         HomeFragment popular = openCategory(main, main.getString(R.string.popular_news));
+        assertFalse(sports.isAdded());
         waitFor("15 posts labelled news", () -> popular.newsItems.size() == 15);
 
         int[][] pages = {{5, 7}, {5, 6}};
