@@ -16,11 +16,11 @@ class AdBytesTarget extends com.bumptech.glide.request.target.SimpleTarget<byte[
                 .load(resource)
                 .into(callback.activity.adsImage);
         final ContentValues contentValues = new ContentValues();
-        contentValues.put("adsID", callback.activity.adsTitle);
+        contentValues.put("adsID", callback.activity.fetchedAdsId);
         contentValues.put("image", resource);
-        contentValues.put("type", callback.activity.adsName);
-        contentValues.put("targetUrl", callback.activity.adsText);
-        contentValues.put("name", callback.activity.adsExtra);
+        contentValues.put("type", callback.activity.fetchedAdsType);
+        contentValues.put("targetUrl", callback.activity.adsTargetUrl);
+        contentValues.put("name", callback.activity.adsName);
         callback.activity.database.insert("adsTable", null, contentValues);
     }
 }

@@ -30,20 +30,20 @@ public class AdsActivity extends ActionBarActivity{
 	ImageView adsImage;
 	ImageView exitAdsImage;
 	ProgressBar progressBar;
-	String adsTargetUrl;
-	ZawgyiToast adsHelper;
+	String adsPictureUrl;
+	ZawgyiToast alertToast;
 	SQLiteDatabase database;
 	public static boolean connected=false;
-	String adsId="0";
-	String adsName;
+	String storedAdsId="0";
+	String fetchedAdsType;
 	byte[] imageBytes;
 	Cursor cursor;
-	String adsText;
-	String adsDescription;
-	String adsExtra;
-	String adsType;
-	String adsTitle;
-	String adsLabel;
+	String adsTargetUrl;
+	String adsStatus;
+	String adsName;
+	String storedAdsType;
+	String fetchedAdsId;
+	String adsClickUrl;
 	int screenHeight;
 	int screenWidth;
 	OkHttpClient httpClient;
@@ -116,15 +116,15 @@ public class AdsActivity extends ActionBarActivity{
 		{
 			while(cursor.moveToNext())
 			{
-				adsId=cursor.getString(cursor.getColumnIndex("adsID"));
-				adsType=cursor.getString(cursor.getColumnIndex("type"));
+				storedAdsId=cursor.getString(cursor.getColumnIndex("adsID"));
+				storedAdsType=cursor.getString(cursor.getColumnIndex("type"));
 				imageBytes=cursor.getBlob(cursor.getColumnIndex("image"));
 			}
 		}
 		cursor.close();
 		if(AdsActivity.connected==true)
 		{
-			// The response arrives later in AdsCallback; adsTargetUrl stays null until then.
+			// The response arrives later in AdsCallback; adsPictureUrl stays null until then.
 			postService.getMobileAd(new AdsCallback(AdsActivity.this));
 		}else
 		{

@@ -20,17 +20,17 @@ class AdsCallback implements Callback {
     public void handleResponse(JsonObject json, Response response) {
         if (json != null) {
             activity.progressBar.setVisibility(View.GONE);
-            activity.adsDescription = json.get("status").getAsString();
-            activity.adsTitle = json.get("id").getAsString();
-            activity.adsTargetUrl = json.get("picture").getAsString();
-            activity.adsName = AdsActivity.getMimeTypeFromUrl(activity.adsTargetUrl);
-            activity.adsText = json.get("target_url").getAsString();
-            activity.adsExtra = json.get("name").getAsString();
-            if (activity.adsDescription.equalsIgnoreCase("on")) {
+            activity.adsStatus = json.get("status").getAsString();
+            activity.fetchedAdsId = json.get("id").getAsString();
+            activity.adsPictureUrl = json.get("picture").getAsString();
+            activity.fetchedAdsType = AdsActivity.getMimeTypeFromUrl(activity.adsPictureUrl);
+            activity.adsTargetUrl = json.get("target_url").getAsString();
+            activity.adsName = json.get("name").getAsString();
+            if (activity.adsStatus.equalsIgnoreCase("on")) {
                 activity.exitAdsImage.setVisibility(View.VISIBLE);
-                if (activity.adsId.equalsIgnoreCase(activity.adsTitle)) {
-                    activity.adsLabel = activity.adsText;
-                    if (activity.adsType != null && activity.adsType.contains("gif")) {
+                if (activity.storedAdsId.equalsIgnoreCase(activity.fetchedAdsId)) {
+                    activity.adsClickUrl = activity.adsTargetUrl;
+                    if (activity.storedAdsType != null && activity.storedAdsType.contains("gif")) {
                         com.bumptech.glide.Glide.with(activity)
                                 .load(activity.imageBytes)
                                 .asGif()
@@ -41,20 +41,20 @@ class AdsCallback implements Callback {
                                 .into(activity.adsImage);
                     }
                     final ContentValues contentValues = new ContentValues();
-                    contentValues.put("targetUrl", activity.adsText);
+                    contentValues.put("targetUrl", activity.adsTargetUrl);
                     activity.database.update("adsTable", contentValues,
-                            "adsID=?", new String[]{activity.adsTitle});
+                            "adsID=?", new String[]{activity.fetchedAdsId});
                 } else {
-                    activity.adsLabel = activity.adsText;
-                    if (activity.adsName != null && activity.adsName.contains("gif")) {
+                    activity.adsClickUrl = activity.adsTargetUrl;
+                    if (activity.fetchedAdsType != null && activity.fetchedAdsType.contains("gif")) {
                         com.bumptech.glide.Glide.with(activity)
-                                .load(activity.adsTargetUrl)
+                                .load(activity.adsPictureUrl)
                                 .asGif()
                                 .into(new AdImageTarget(this, activity.screenWidth,
                                         activity.screenHeight));
                     } else {
                         com.bumptech.glide.Glide.with(activity)
-                                .load(activity.adsTargetUrl)
+                                .load(activity.adsPictureUrl)
                                 .asBitmap()
                                 .toBytes()
                                 .override(activity.screenWidth, activity.screenHeight)

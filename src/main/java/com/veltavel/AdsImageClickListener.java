@@ -15,17 +15,17 @@ class AdsImageClickListener implements View.OnClickListener {
         if (AdsActivity.connected) {
             final Intent webForAdsIntent = new Intent(activity,
                     AdWebViewActivity.class);
-            webForAdsIntent.putExtra("url", activity.adsLabel);
-            if (activity.adsLabel != null) {
+            webForAdsIntent.putExtra("url", activity.adsClickUrl);
+            if (activity.adsClickUrl != null) {
                 activity.finish();
                 activity.startActivity(webForAdsIntent);
             }
         } else {
-            activity.adsHelper = new ZawgyiToast(activity);
-            activity.adsHelper.refreshPadding();
-            activity.adsHelper
+            activity.alertToast = new ZawgyiToast(activity);
+            activity.alertToast.refreshPadding();
+            activity.alertToast
                     .setMessageText(activity.getString(R.string.no_internet_alert));
-            activity.adsHelper.show();
+            activity.alertToast.show();
         }
     }
 

@@ -17,20 +17,20 @@ class DownloadButtonListener implements View.OnClickListener {
 		final MessageListAdapter adapter;
 		final int position;
 		
-		DownloadButtonListener(MessageListAdapter _adapter, int _position) {
-			adapter = _adapter;
-			position = _position;
+		DownloadButtonListener(MessageListAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
 		}
 		
         @Override
         public void onClick(View v) {
         	ConnectivityManager cm = (ConnectivityManager) adapter.activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     		
-    		NetworkInfo tbl = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
     		NetworkInfo wifi= cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
     		
 			// Devices without a mobile or wifi radio return no network info for it
-			if ((tbl != null && tbl.getState() == NetworkInfo.State.CONNECTED)
+			if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
 					|| (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
 				// The value "apk" means open this app's store page instead of downloading a file.
 				if(adapter.activity.downloadUrls.get(position).equalsIgnoreCase("apk") )
@@ -71,10 +71,10 @@ class DownloadButtonListener implements View.OnClickListener {
 			}
 			else
 			{
-				adapter.activity.alertDialog = new ZawgyiToast(adapter.activity.getApplicationContext());
-				adapter.activity.alertDialog.refreshPadding();
-				adapter.activity.alertDialog.setMessageText(adapter.activity.getResources().getString(R.string.no_internet_alert));
-				adapter.activity.alertDialog.show();
+				adapter.activity.alertToast = new ZawgyiToast(adapter.activity.getApplicationContext());
+				adapter.activity.alertToast.refreshPadding();
+				adapter.activity.alertToast.setMessageText(adapter.activity.getResources().getString(R.string.no_internet_alert));
+				adapter.activity.alertToast.show();
 			}
         }
     }

@@ -13,11 +13,11 @@ class FeedLoadTask extends AsyncTask {
     private FontProgressDialog progressDialog;
     private String url;
 
-    public FeedLoadTask(HomeFragment homeFragment, String widget) {
+    public FeedLoadTask(HomeFragment homeFragment, String url) {
         super();
         this.fragment = homeFragment;
         this.progressDialog = new FontProgressDialog(this.fragment.getActivity());
-        this.url = widget;
+        this.url = url;
     }
 
     protected List<NewsItem> fetchFeed(Void... voidArr) {

@@ -40,7 +40,7 @@ import retrofit.client.OkClient;
 public class HomeFragment extends Fragment implements View.OnClickListener {
 
 	String category;
-	ZawgyiToast alertDialog;
+	ZawgyiToast alertToast;
 	OkHttpClient httpClient;
 	SyncPostService service;
 	
@@ -111,7 +111,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 		adapter = new NewsAdapter(getActivity(), 0, newsItems);
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new NewsItemClickListener2(this));
+		listView.setOnItemClickListener(new HomeNewsItemClickListener(this));
 
 		loadMoreButton = (Button) rootView.findViewById(R.id.loadmore);
 		loadMoreButton.setOnClickListener(this);

@@ -40,7 +40,7 @@ public class MainActivity extends ActionBarActivity
 	SQLiteDatabase database;
 	String[] categories;
 	static CategoryAdapter drawerAdapter;
-	SharedPrefs tinyDb;
+	SharedPrefs sharedPrefs;
 	static boolean connected=false;
 	Bundle savedInstanceState;
 	int fontStyle;
@@ -76,7 +76,7 @@ public class MainActivity extends ActionBarActivity
 	                    0);
 	       
 		}
-		tinyDb=new SharedPrefs(this);
+		sharedPrefs=new SharedPrefs(this);
 		
 		this.savedInstanceState=savedInstanceState;
 		database=SQLiteDatabase.openDatabase("data/data/com.veltavel/noti_msg_db", null, SQLiteDatabase.CREATE_IF_NECESSARY);
@@ -136,9 +136,9 @@ public class MainActivity extends ActionBarActivity
 	    {
 	    	// Registration runs when no version is stored, or when the stored version is anything
 	    	// other than 1.0.4.
-	    	if(!tinyDb.getString("app_version").equals(""))
+	    	if(!sharedPrefs.getString("app_version").equals(""))
 		    {
-		    	if(!tinyDb.getString("app_version").equalsIgnoreCase("1.0.4"))
+		    	if(!sharedPrefs.getString("app_version").equalsIgnoreCase("1.0.4"))
 		    	{
 		    		new PushyRegisterTask().execute();
 		    	}

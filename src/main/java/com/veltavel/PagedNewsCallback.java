@@ -15,9 +15,9 @@ class PagedNewsCallback  implements Callback<JsonObject> {
     final HomeFragment fragment;
     final FontProgressDialog progressDialog;
 
-    PagedNewsCallback(HomeFragment loadtask,FontProgressDialog pd) {
-        this.fragment = loadtask;
-        this.progressDialog=pd;
+    PagedNewsCallback(HomeFragment fragment, FontProgressDialog progressDialog) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
     }
 
     public void handlePagedNews(JsonObject obj, Response response) {
@@ -40,10 +40,10 @@ class PagedNewsCallback  implements Callback<JsonObject> {
                 }
                 HomeFragment.adapter.notifyDataSetChanged();
             } else if (obj.get("error").getAsInt() == 1) {
-                fragment.alertDialog = new ZawgyiToast(fragment.getActivity());
-                fragment.alertDialog.refreshPadding();
-                fragment.alertDialog.setMessageText(obj.get("error_msg").getAsString());
-                fragment.alertDialog.show();
+                fragment.alertToast = new ZawgyiToast(fragment.getActivity());
+                fragment.alertToast.refreshPadding();
+                fragment.alertToast.setMessageText(obj.get("error_msg").getAsString());
+                fragment.alertToast.show();
             }
         }
     }

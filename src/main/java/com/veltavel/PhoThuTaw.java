@@ -24,7 +24,7 @@ public class PhoThuTaw extends Application
 	public static Context appContext;
 	public static OkHttpClient httpClient = new OkHttpClient();
 	public static SyncPostService postService;
-	public static SharedPrefs tinyDb;
+	public static SharedPrefs sharedPrefs;
 	
 	HashMap<TrackerType, Tracker> trackers = new HashMap<TrackerType, Tracker>();
 	
@@ -58,13 +58,13 @@ public class PhoThuTaw extends Application
 	{
 		super.onCreate();
 		appContext=getApplicationContext();
-		tinyDb=new SharedPrefs(this);
+		sharedPrefs=new SharedPrefs(this);
 		
-		Log.i("isPushyReg", tinyDb.getString("isPushyRegister"));
+		Log.i("isPushyReg", sharedPrefs.getString("isPushyRegister"));
 		// A missing value reads as an empty string, so first launch counts as unregistered too.
-		if(tinyDb.getString("isPushyRegister").equals("no") || tinyDb.getString("isPushyRegister").equals(""))
+		if(sharedPrefs.getString("isPushyRegister").equals("no") || sharedPrefs.getString("isPushyRegister").equals(""))
 		{
-			Log.i("isPushyRegister TinyDB",tinyDb.getString("isPushyRegister"));
+			Log.i("isPushyRegister TinyDB",sharedPrefs.getString("isPushyRegister"));
 			new PushyRegisterTask().execute();
 		}
 		

@@ -8,8 +8,8 @@ import android.view.View;
 class PopUpCancelListener implements View.OnClickListener {
  	final ShowPopUp popUp;
  	
- 	PopUpCancelListener(ShowPopUp p) {
- 		popUp = p;
+ 	PopUpCancelListener(ShowPopUp popUp) {
+ 		this.popUp = popUp;
  	}
  	
  	@Override

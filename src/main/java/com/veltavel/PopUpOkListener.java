@@ -10,8 +10,8 @@ import android.view.View;
 class PopUpOkListener implements View.OnClickListener {
  	final ShowPopUp popUp;
  	
- 	PopUpOkListener(ShowPopUp p) {
- 		popUp = p;
+ 	PopUpOkListener(ShowPopUp popUp) {
+ 		this.popUp = popUp;
  	}
  	
  	@Override

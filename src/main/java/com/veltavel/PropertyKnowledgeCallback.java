@@ -13,9 +13,9 @@ class PropertyKnowledgeCallback implements Callback<JsonObject> {
     final FontProgressDialog progressDialog;
     final HomeFragment fragment;
 
-    PropertyKnowledgeCallback(HomeFragment loadtask,FontProgressDialog pd) {
-        this.fragment = loadtask;
-        this.progressDialog=pd;
+    PropertyKnowledgeCallback(HomeFragment fragment, FontProgressDialog progressDialog) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
     }
 
     public void handlePropertyKnowledge(JsonObject obj, Response response) {

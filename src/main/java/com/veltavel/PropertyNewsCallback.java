@@ -13,9 +13,9 @@ class PropertyNewsCallback implements Callback<JsonObject> {
     final HomeFragment fragment;
     final FontProgressDialog progressDialog;
 
-    PropertyNewsCallback(HomeFragment loadtask, FontProgressDialog pd) {
-        this.fragment = loadtask;
-        this.progressDialog=pd;
+    PropertyNewsCallback(HomeFragment fragment, FontProgressDialog progressDialog) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
     }
 
     public void handlePropertyNews(JsonObject obj, Response response) {

@@ -20,7 +20,7 @@ import com.squareup.okhttp.OkHttpClient;
 public class PushReceiver extends BroadcastReceiver
 {
 	Context context;
-	SharedPrefs tinyDb;
+	SharedPrefs sharedPrefs;
 	SQLiteDatabase database;
 	OkHttpClient httpClient=new OkHttpClient();
 	int insertId;
@@ -28,7 +28,7 @@ public class PushReceiver extends BroadcastReceiver
 	public void onReceive(Context incomingContext, Intent intent) 
 	{
 		this.context=incomingContext;
-		tinyDb=new SharedPrefs(context);
+		sharedPrefs=new SharedPrefs(context);
 		// This is opened on every broadcast and closed on each of its two paths.
 		database=SQLiteDatabase.openDatabase("data/data/com.veltavel/noti_msg_db", null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		if(intent.getAction().equalsIgnoreCase("pushy.me"))
@@ -179,10 +179,10 @@ public class PushReceiver extends BroadcastReceiver
 			database.close();
 			CertificatePinner certificatePinner=new CertificatePinner.Builder().add("https://www.newsapp.example/").build();
 			httpClient.setCertificatePinner(certificatePinner);
-			Log.i("isReg", tinyDb.getString("isPushyRegister"));
+			Log.i("isReg", sharedPrefs.getString("isPushyRegister"));
 			// Registration is retried on each connectivity change until the stored flag is set to
 			// some value other than no or empty.
-			if(tinyDb.getString("isPushyRegister").equals("no") || tinyDb.getString("isPushyRegister").equals(""))
+			if(sharedPrefs.getString("isPushyRegister").equals("no") || sharedPrefs.getString("isPushyRegister").equals(""))
 			{
 				 new PushReceiverRegisterTask(PushReceiver.this).execute();
 			}

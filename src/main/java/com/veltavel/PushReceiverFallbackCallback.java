@@ -25,15 +25,15 @@ class PushReceiverFallbackCallback implements Callback<JsonObject> {
 			if(result.get("success").getAsInt()==1)
 			{
 				Log.i("success", result.get("success_msg").getAsString());
-				parent.task.receiver.tinyDb.putString("isPushyRegister", "yes");
-				parent.task.receiver.tinyDb.putString("app_version", "1.0.4");
+				parent.task.receiver.sharedPrefs.putString("isPushyRegister", "yes");
+				parent.task.receiver.sharedPrefs.putString("app_version", "1.0.4");
 			}
 			else if(result.get("error").getAsInt()==1)
 			{
 				// Toast from a network callback runs on the thread Retrofit delivers callbacks on.
 				Toast.makeText(parent.task.receiver.context, result.get("error_msg").getAsString(), Toast.LENGTH_SHORT).show();
 				Log.i("error", result.get("error_msg").getAsString());
-				parent.task.receiver.tinyDb.putString("isPushyRegister", "no");
+				parent.task.receiver.sharedPrefs.putString("isPushyRegister", "no");
 			}
 		}
     }
@@ -41,7 +41,7 @@ class PushReceiverFallbackCallback implements Callback<JsonObject> {
 	 @Override
     public void failure(RetrofitError error) {
       Log.i("retrofit error", String.valueOf(error.getLocalizedMessage()));
-      parent.task.receiver.tinyDb.putString("isPushyRegister", "no");
+      parent.task.receiver.sharedPrefs.putString("isPushyRegister", "no");
     }
 
 	@Override

@@ -16,9 +16,9 @@ import retrofit.client.Response;
 class PushReceiverRegisterCallback implements Callback<JsonObject> {
 	final PushReceiverRegisterTask task;
     final String pushyId, androidId;
-	PushReceiverRegisterCallback(PushReceiverRegisterTask _task, String id, String android) {
-		task = _task;
-		pushyId = id; androidId = android;
+	PushReceiverRegisterCallback(PushReceiverRegisterTask task, String pushyId, String androidId) {
+		this.task = task;
+		this.pushyId = pushyId; this.androidId = androidId;
 	}
 
 	public void handleResponse(JsonObject result, Response response) {
@@ -27,13 +27,13 @@ class PushReceiverRegisterCallback implements Callback<JsonObject> {
 			if(result.get("success").getAsInt()==1)
 			{
 				Log.i("success", result.get("success_msg").getAsString());
-				task.receiver.tinyDb.putString("isPushyRegister", "yes");
-				task.receiver.tinyDb.putString("app_version", "1.0.4");
+				task.receiver.sharedPrefs.putString("isPushyRegister", "yes");
+				task.receiver.sharedPrefs.putString("app_version", "1.0.4");
 			}
 			else if(result.get("error").getAsInt()==1)
 			{
 				Log.i("error", result.get("error_msg").getAsString());
-				task.receiver.tinyDb.putString("isPushyRegister", "no");
+				task.receiver.sharedPrefs.putString("isPushyRegister", "no");
 			}
 		}
     }

@@ -11,7 +11,7 @@ import retrofit.client.OkClient;
 
 /**
  * Same registration as PushyRegisterTask but started from PushReceiver, using its context, client
- * and tinyDb.
+ * and sharedPrefs.
  */
 class PushReceiverRegisterTask extends AsyncTask<Void, Void, Exception> {
     final PushReceiver receiver;
@@ -20,9 +20,9 @@ class PushReceiverRegisterTask extends AsyncTask<Void, Void, Exception> {
 	
 	SyncPostService syncService;
 	
-    PushReceiverRegisterTask(PushReceiver _receiver) {
+    PushReceiverRegisterTask(PushReceiver receiver) {
     	super();
-    	receiver = _receiver;
+    	this.receiver = receiver;
     	// Built per task, always pointing at the push-service endpoint.
     	restAdapter = new RestAdapter.Builder()
     	.setEndpoint("https://www.push-service.example/apipusshy/")

@@ -24,13 +24,13 @@ class PushyFallbackCallback implements Callback<JsonObject> {
 			if(result.get("success").getAsInt()==1)
 			{
 				Log.i("success", result.get("success_msg").getAsString());
-				PhoThuTaw.tinyDb.putString("isPushyRegister", "yes");
-				PhoThuTaw.tinyDb.putString("app_version", "1.0.4");
+				PhoThuTaw.sharedPrefs.putString("isPushyRegister", "yes");
+				PhoThuTaw.sharedPrefs.putString("app_version", "1.0.4");
 			}
 			else if(result.get("error").getAsInt()==1)
 			{
 				Log.i("error", result.get("error_msg").getAsString());
-				PhoThuTaw.tinyDb.putString("isPushyRegister", "no");
+				PhoThuTaw.sharedPrefs.putString("isPushyRegister", "no");
 			}
 		}
     }
@@ -39,7 +39,7 @@ class PushyFallbackCallback implements Callback<JsonObject> {
 	public void failure(RetrofitError error) {
       // getLocalizedMessage may be null, which Log.i rejects.
       Log.i("retrofit error", String.valueOf(error.getLocalizedMessage()));
-      PhoThuTaw.tinyDb.putString("isPushyRegister", "no");
+      PhoThuTaw.sharedPrefs.putString("isPushyRegister", "no");
     }
 
 	@Override

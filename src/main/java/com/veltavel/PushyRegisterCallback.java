@@ -18,9 +18,9 @@ class PushyRegisterCallback implements Callback<JsonObject> {
 	final PushyRegisterTask task;
 	final String pushyId, androidId;
 
-	PushyRegisterCallback(PushyRegisterTask _task, String id, String id2) {
-		task = _task;
-		pushyId = id; androidId = id2;
+	PushyRegisterCallback(PushyRegisterTask task, String pushyId, String androidId) {
+		this.task = task;
+		this.pushyId = pushyId; this.androidId = androidId;
 	}
 
 	public void handleResponse(JsonObject result, Response response) {
@@ -31,11 +31,11 @@ class PushyRegisterCallback implements Callback<JsonObject> {
 				Log.i("success int", result.get("success").getAsInt() + "");
 				Log.i("success", result.get("success_msg").getAsString());
 				// "yes" and app_version are recorded only on confirmed success.
-				PhoThuTaw.tinyDb.putString("isPushyRegister", "yes");
-				PhoThuTaw.tinyDb.putString("app_version", "1.0.4");
+				PhoThuTaw.sharedPrefs.putString("isPushyRegister", "yes");
+				PhoThuTaw.sharedPrefs.putString("app_version", "1.0.4");
 			} else if (result.get("error").getAsInt() == 1) {
 				Log.i("error", result.get("error_msg").getAsString());
-				PhoThuTaw.tinyDb.putString("isPushyRegister", "no");
+				PhoThuTaw.sharedPrefs.putString("isPushyRegister", "no");
 			}
 		}
     }

@@ -36,13 +36,13 @@ public class ShowNotiMsgActivity extends ActionBarActivity{
 	List<String> downloadUrls = new ArrayList<String>();
 	SQLiteDatabase database;
 	
-	SharedPrefs notiHelper;
+	SharedPrefs sharedPrefs;
 	
 	static MessageListAdapter messageAdapter;
 
 	DownloadManager downloadManager;
 	
-	ZawgyiToast alertDialog;
+	ZawgyiToast alertToast;
 	
 	final boolean isMarketInstalled() {
 		final PackageManager pm = this.getPackageManager();
@@ -63,7 +63,7 @@ public class ShowNotiMsgActivity extends ActionBarActivity{
         
         setContentView(R.layout.activity_messages);
         
-        notiHelper = new SharedPrefs(ShowNotiMsgActivity.this);
+        sharedPrefs = new SharedPrefs(ShowNotiMsgActivity.this);
         
         database = SQLiteDatabase.openDatabase("data/data/com.veltavel/noti_msg_db", null,
 		        SQLiteDatabase.CREATE_IF_NECESSARY);

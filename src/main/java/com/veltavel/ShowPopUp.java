@@ -44,7 +44,7 @@ public class ShowPopUp extends Activity {
 	Button cancelButton;
 	ImageView customImage;
 	
-	ZawgyiToast alertDialog;
+	ZawgyiToast alertToast;
 	
 	DownloadManager downloadManager;
 	

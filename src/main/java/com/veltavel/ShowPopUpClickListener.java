@@ -54,10 +54,10 @@ class ShowPopUpClickListener implements View.OnClickListener {
                 popUp.downloadManager.enqueue(request);
             }
         } else {
-            popUp.alertDialog = new ZawgyiToast(popUp.getApplicationContext());
-            popUp.alertDialog.refreshPadding();
-            popUp.alertDialog.setMessageText(popUp.getResources().getString(R.string.no_internet_alert));
-            popUp.alertDialog.show();
+            popUp.alertToast = new ZawgyiToast(popUp.getApplicationContext());
+            popUp.alertToast.refreshPadding();
+            popUp.alertToast.setMessageText(popUp.getResources().getString(R.string.no_internet_alert));
+            popUp.alertToast.show();
         }
         popUp.finish();
     }

@@ -34,7 +34,7 @@ public class OfflineJobsTest extends HostSupport {
     @Test
     public void appStartsOfflineWithPreferencesAndService() {
         goOffline();
-        assertNotNull(PhoThuTaw.tinyDb);
+        assertNotNull(PhoThuTaw.sharedPrefs);
         assertNotNull(PhoThuTaw.postService);
         PhoThuTaw phoThuTaw = (PhoThuTaw) app();
         assertSame(phoThuTaw.getTracker(TrackerType.APP_TRACKER), phoThuTaw.getTracker(TrackerType.APP_TRACKER));

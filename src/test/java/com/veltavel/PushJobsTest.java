@@ -47,7 +47,7 @@ public class PushJobsTest extends HostSupport {
 
     static void waitForRegistration(String state) {
         app();
-        waitFor("isPushyRegister " + state, () -> PhoThuTaw.tinyDb.getString("isPushyRegister").equals(state));
+        waitFor("isPushyRegister " + state, () -> PhoThuTaw.sharedPrefs.getString("isPushyRegister").equals(state));
     }
 
     static String registeredAt() throws IOException {
@@ -57,16 +57,16 @@ public class PushJobsTest extends HostSupport {
     @Test
     public void startRegistersWithPushyAndTheAppServer() throws IOException {
         waitForRegistration("yes");
-        assertEquals("1.0.4", PhoThuTaw.tinyDb.getString("app_version"));
+        assertEquals("1.0.4", PhoThuTaw.sharedPrefs.getString("app_version"));
         String[] registration = Files.readString(REGISTRATIONS).trim().split("\t");
         assertEquals("www.newsapp.example", registration[0]);
         assertFalse(registration[1].isEmpty());
         assertEquals("1.0.4", registration[2]);
 
-        PhoThuTaw.tinyDb.putString("app_version", "1.0.3");
+        PhoThuTaw.sharedPrefs.putString("app_version", "1.0.3");
         Files.delete(REGISTRATIONS);
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor("a new registration", () -> PhoThuTaw.tinyDb.getString("app_version").equals("1.0.4"));
+        waitFor("a new registration", () -> PhoThuTaw.sharedPrefs.getString("app_version").equals("1.0.4"));
         assertEquals("www.newsapp.example", registeredAt());
     }
 
@@ -94,18 +94,18 @@ public class PushJobsTest extends HostSupport {
         PhoThuTaw.postService.sendPushyRegID("", "1.0.4", "device", 1, new PushyRegisterCallback(task, "", "device"));
         waitForRegistration("no");
 
-        PhoThuTaw.tinyDb.putString("isPushyRegister", "yes");
+        PhoThuTaw.sharedPrefs.putString("isPushyRegister", "yes");
         JsonObject error = new JsonParser().parse("{\"success\":0,\"error\":1,\"error_msg\":\"No device id was sent\"}").getAsJsonObject();
         new PushyFallbackCallback(null).success(error, null);
-        assertEquals("no", PhoThuTaw.tinyDb.getString("isPushyRegister"));
+        assertEquals("no", PhoThuTaw.sharedPrefs.getString("isPushyRegister"));
 
-        PhoThuTaw.tinyDb.putString("isPushyRegister", "yes");
+        PhoThuTaw.sharedPrefs.putString("isPushyRegister", "yes");
         PushReceiver receiver = new PushReceiver();
         receiver.context = app();
-        receiver.tinyDb = new SharedPrefs(app());
+        receiver.sharedPrefs = new SharedPrefs(app());
         PushReceiverRegisterCallback parent = new PushReceiverRegisterCallback(new PushReceiverRegisterTask(receiver), "", "device");
         new PushReceiverFallbackCallback(parent).success(error, null);
-        assertEquals("no", PhoThuTaw.tinyDb.getString("isPushyRegister"));
+        assertEquals("no", PhoThuTaw.sharedPrefs.getString("isPushyRegister"));
         assertEquals("No device id was sent", ShadowToast.getTextOfLatestToast());
     }
 

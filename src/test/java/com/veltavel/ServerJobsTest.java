@@ -60,7 +60,7 @@ public class ServerJobsTest extends HostSupport {
         wifiOnly();
         AdsActivity ads = launch();
         waitFor("the ad to be stored", () -> storedAds() == 1);
-        System.out.println("The app landed on " + ads.getLocalClassName() + " showing ad " + ads.adsTitle);
+        System.out.println("The app landed on " + ads.getLocalClassName() + " showing ad " + ads.fetchedAdsId);
         assertEquals(View.VISIBLE, ads.exitAdsImage.getVisibility());
         waitFor("the ad image", () -> ads.adsImage.getDrawable() instanceof GlideBitmapDrawable);
 
@@ -105,7 +105,7 @@ public class ServerJobsTest extends HostSupport {
     @Test
     public void adImageOpensTheTargetPageOnlineAndWarnsOffline() {
         AdsActivity ads = launch();
-        waitFor("the ad", () -> ads.adsLabel != null);
+        waitFor("the ad", () -> ads.adsClickUrl != null);
         ads.adsImage.performClick();
         Intent web = shadowOf(ads).getNextStartedActivity();
         AdWebViewActivity page = Robolectric.buildActivity(AdWebViewActivity.class, web).setup().get();
@@ -178,7 +178,7 @@ public class ServerJobsTest extends HostSupport {
             property.getView().findViewById(R.id.loadmore).performClick();
             waitFor("page 2", () -> property.newsItems.size() == twoPages);
             property.getView().findViewById(R.id.loadmore).performClick();
-            waitFor("the last page's error", () -> property.alertDialog != null);
+            waitFor("the last page's error", () -> property.alertToast != null);
             assertEquals("There are no more posts",
                     ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         }

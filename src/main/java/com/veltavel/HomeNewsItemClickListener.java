@@ -7,18 +7,18 @@ import android.widget.AdapterView;
 
 import com.veltavel.model.NewsItem;
 
-class NewsItemClickListener2  implements AdapterView.OnItemClickListener {
+class HomeNewsItemClickListener implements AdapterView.OnItemClickListener {
 
     final HomeFragment fragment;
 
-    NewsItemClickListener2(HomeFragment homeFragment) {
+    HomeNewsItemClickListener(HomeFragment homeFragment) {
         this.fragment = homeFragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NewsAdapter adapter = (NewsAdapter) this.fragment.listView.getAdapter();
-        NewsItem item = adapter.getItem(i);
+        NewsItem item = adapter.getItem(position);
         Intent intent = new Intent(this.fragment.getActivity(), DetailsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable("extra_news", item);
