@@ -92,9 +92,9 @@ public class AdsActivity extends ActionBarActivity{
 	    database=SQLiteDatabase.openDatabase("data/data/com.veltavel/noti_msg_db", null, SQLiteDatabase.CREATE_IF_NECESSARY);
 		database.execSQL("create table if not exists adsTable(id integer PRIMARY KEY AUTOINCREMENT,name text,adsID text,image BLOB,targetUrl text,type text)");
 		ConnectivityManager cm=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-	    // Network types 0 and 1 are mobile and wifi; either one being connected counts as online.
+	    // Either the mobile or the wifi network being connected counts as online.
 	    // Devices without a mobile or wifi radio return no network info for it.
-	    if( (cm.getNetworkInfo(0)!=null && cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(1)!=null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) )
+	    if( (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED) )
 	    {
 		   AdsActivity.connected=true;
 	    }

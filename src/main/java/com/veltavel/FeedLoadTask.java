@@ -35,10 +35,10 @@ class FeedLoadTask extends AsyncTask {
             HomeFragment.adapter.notifyDataSetChanged();
         } else {
             try {
-                Toast.makeText(this.fragment.getActivity(), this.fragment.connection.getResponseMessage(), 0).show();
+                Toast.makeText(this.fragment.getActivity(), this.fragment.connection.getResponseMessage(), Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(this.fragment.getActivity(), e.getMessage(), 0).show();
+                Toast.makeText(this.fragment.getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -106,9 +106,9 @@ public class MainActivity extends ActionBarActivity
 	    drawerToggle =new ActionBarDrawerToggle(this,drawerLayout, toolbar,R.string.app_name,R.string.app_name);
 	    drawerLayout.setDrawerListener(drawerToggle);
 	    ConnectivityManager cm=(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-	    // Network types 0 and 1 are mobile and wifi; either one being connected counts as online.
+	    // Either the mobile or the wifi network being connected counts as online.
 	    // Devices without a mobile or wifi radio return no network info for it.
-	    if( (cm.getNetworkInfo(0)!=null && cm.getNetworkInfo(0).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(1)!=null && cm.getNetworkInfo(1).getState()==NetworkInfo.State.CONNECTED) )
+	    if( (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.CONNECTED) || (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)!=null && cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.CONNECTED) )
 	    {
 		   MainActivity.connected=true;
 	    }

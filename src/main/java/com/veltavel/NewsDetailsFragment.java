@@ -41,10 +41,10 @@ public class NewsDetailsFragment extends Fragment {
         ConnectivityManager connectivityManager =
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         // Devices without a mobile or wifi radio return no network info for it
-        if ((connectivityManager.getNetworkInfo(0) != null
-                && connectivityManager.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED)
-                || (connectivityManager.getNetworkInfo(1) != null
-                && connectivityManager.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED)) {
+        if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED)
+                || (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null
+                && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED)) {
             progressDialog = new FontProgressDialog(getActivity());
             progressDialog.setMessage(Html.fromHtml(getString(R.string.progress_txt)));
             progressDialog.show();
