@@ -10,7 +10,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class AdsCallback implements Callback {
+class AdsCallback implements Callback<JsonObject> {
     final AdsActivity activity;
 
     AdsCallback(AdsActivity activity) {
@@ -83,7 +83,7 @@ class AdsCallback implements Callback {
     }
 
     @Override
-    public void success(Object o, Response response) {
-        handleResponse((JsonObject) o, response);
+    public void success(JsonObject json, Response response) {
+        handleResponse(json, response);
     }
 }

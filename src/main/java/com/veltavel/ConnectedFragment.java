@@ -15,7 +15,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,8 +36,6 @@ public class ConnectedFragment extends Fragment implements View.OnClickListener 
     FontProgressDialog progressDialog;
     HttpURLConnection connection;
     Typeface typeface;
-    private URL url;
-    private URLConnection urlConnection;
     private int maxResults = 20;
     private Button loadMoreButton;
     String thumbnailUrl;
@@ -50,9 +47,7 @@ public class ConnectedFragment extends Fragment implements View.OnClickListener 
     List<NewsItem> fetchNews(String urlString) {
         List<NewsItem> list = new ArrayList<>();
         try {
-            url = new URL(urlString);
-            urlConnection = url.openConnection();
-            connection = (HttpURLConnection) urlConnection;
+            connection = (HttpURLConnection) new URL(urlString).openConnection();
             if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream response = connection.getInputStream();
                 DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
@@ -60,7 +55,6 @@ public class ConnectedFragment extends Fragment implements View.OnClickListener 
                 Document document = documentBuilder.parse(response);
                 Element rssFeed = document.getDocumentElement();
                 NodeList itemNodeList = rssFeed.getElementsByTagName("item");
-                String urlKey = "url";
                 for (int i = 0; i < itemNodeList.getLength(); i++) {
                     Element item = (Element) itemNodeList.item(i);
                     Element titleElement =
@@ -69,7 +63,7 @@ public class ConnectedFragment extends Fragment implements View.OnClickListener 
                     NodeList thumbnailNodes = item.getElementsByTagName("media:thumbnail");
                     if (thumbnailNodes.getLength() > 0) {
                         Element imageFromEnclosure = (Element) thumbnailNodes.item(0);
-                        thumbnailUrl = imageFromEnclosure.getAttribute(urlKey);
+                        thumbnailUrl = imageFromEnclosure.getAttribute("url");
                     } else {
                         thumbnailUrl = "NoImage";
                     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import com.veltavel.model.NewsItem;
 
-class FeedLoadTask extends AsyncTask {
+class FeedLoadTask extends AsyncTask<Void, Void, List<NewsItem>> {
     final HomeFragment fragment;
     private FontProgressDialog progressDialog;
     private String url;
@@ -20,7 +20,7 @@ class FeedLoadTask extends AsyncTask {
         this.url = url;
     }
 
-    protected List<NewsItem> fetchFeed(Void... voidArr) {
+    protected List<NewsItem> fetchFeed(Void... params) {
         return this.fragment.fetchNews(this.url);
     }
 
@@ -44,13 +44,13 @@ class FeedLoadTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return fetchFeed((Void[]) objArr);
+    protected List<NewsItem> doInBackground(Void... params) {
+        return fetchFeed(params);
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        showFeed((List) obj);
+    protected void onPostExecute(List<NewsItem> result) {
+        showFeed(result);
     }
 
     @Override

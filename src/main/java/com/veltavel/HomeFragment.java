@@ -20,7 +20,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +44,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	SyncPostService service;
 	
 	private int maxResults = 20;
-	private URL feedUrl;
-	private URLConnection urlConnection;
 	HttpURLConnection connection;
 	
 	String 	thumbnailUrl;
@@ -139,7 +136,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 				String url = "http://www.newsfeed.example/feeds/posts/default/-/" + URLEncoder.encode(category, "utf-8") + "?max-results=20";
 				System.out.println("URL_With_Category=" + url);
-				new FeedLoadTask(HomeFragment.this, url).execute(new Void[0]);
+				new FeedLoadTask(HomeFragment.this, url).execute();
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -154,9 +151,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 
 		try {
 
-			feedUrl = new URL(url);
-			urlConnection = feedUrl.openConnection();
-			connection = (HttpURLConnection) urlConnection;
+			connection = (HttpURLConnection) new URL(url).openConnection();
 			
 			System.out.println("ResponseCode="+ connection.getResponseCode());
 			Log.i("ResponseCode",String.valueOf(connection.getResponseCode()));
@@ -244,7 +239,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				maxResults += 20;
 				try {
 					String url = "http://www.newsfeed.example/feeds/posts/default/-/" + URLEncoder.encode(category, "utf-8") + "?max-results=" + maxResults;
-					new FeedLoadTask(this, url).execute(new Void[0]);
+					new FeedLoadTask(this, url).execute();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

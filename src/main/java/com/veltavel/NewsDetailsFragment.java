@@ -48,8 +48,7 @@ public class NewsDetailsFragment extends Fragment {
             progressDialog = new FontProgressDialog(getActivity());
             progressDialog.setMessage(Html.fromHtml(getString(R.string.progress_txt)));
             progressDialog.show();
-            final Handler handler = new Handler();
-            handler.postDelayed(new DismissProgressTask(this), 15000);
+            new Handler().postDelayed(new DismissProgressTask(this), 15000);
         } else {
             Toast.makeText(getActivity(), "Please check your interent connection!", Toast.LENGTH_SHORT).show();
         }

@@ -75,8 +75,7 @@ public class ShowNotiMsgActivity extends ActionBarActivity{
 		{
 			while(cursor.moveToNext())
 			{
-				String msg = cursor.getString(cursor.getColumnIndex("msg"));
-				messages.add(msg);
+				messages.add(cursor.getString(cursor.getColumnIndex("msg")));
 				urls.add(cursor.getString(cursor.getColumnIndex("url")));
 				longMessages.add(cursor.getString(cursor.getColumnIndex("long_message")));
 				imageUrls.add(cursor.getString(cursor.getColumnIndex("imageURL")));
