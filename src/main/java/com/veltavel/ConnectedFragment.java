@@ -62,8 +62,8 @@ public class ConnectedFragment extends Fragment implements View.OnClickListener 
                     Element linkElement = (Element) item.getElementsByTagName("link").item(0);
                     NodeList thumbnailNodes = item.getElementsByTagName("media:thumbnail");
                     if (thumbnailNodes.getLength() > 0) {
-                        Element imageFromEnclosure = (Element) thumbnailNodes.item(0);
-                        thumbnailUrl = imageFromEnclosure.getAttribute("url");
+                        Element thumbnail = (Element) thumbnailNodes.item(0);
+                        thumbnailUrl = thumbnail.getAttribute("url");
                     } else {
                         thumbnailUrl = "NoImage";
                     }
